@@ -5,10 +5,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.command.Command;
@@ -25,7 +23,7 @@ public class Server {
     public final Map<String, Player> players = new HashMap<>();
     public final JavaPlugin plugin;
     private final Map<?, ?> commands;
-    private final List<Listener> listeners = new ArrayList<>();
+    private Listener listener;
 
     public Server(File pluginsFolder) throws Exception {
         this.pluginsFolder = pluginsFolder;
@@ -41,16 +39,14 @@ public class Server {
     }
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
-        listeners.add(listener);
+        this.listener = listener;
     }
 
     public void chat(Player player, String message) throws Exception {
         PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, message);
-        for (Listener listener : listeners) {
-            for (Method method : listener.getClass().getMethods()) {
-                if (method.isAnnotationPresent(EventHandler.class)) {
-                    method.invoke(listener, event);
-                }
+        for (Method method : listener.getClass().getMethods()) {
+            if (method.isAnnotationPresent(EventHandler.class)) {
+                method.invoke(listener, event);
             }
         }
         if (!event.cancelled) {
