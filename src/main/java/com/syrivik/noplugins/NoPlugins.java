@@ -51,9 +51,9 @@ public class NoPlugins extends JavaPlugin implements Listener {
     public void onCommandPreprocess(PlayerCommandPreprocessEvent event) {
         Player player = event.getPlayer();
         String message = event.getMessage().toLowerCase();
-        // Every slash is stripped, so "/pl" and "//pl" both give "pl". Only the first
-        // space-separated word is compared, so arguments never affect matching.
-        String command = message.split(" ")[0].replace("/", "");
+        // Every slash and any namespace prefix is stripped, so "/pl" and "//bukkit:pl" both give
+        // "pl". Only the first space-separated word is compared, so arguments never affect matching.
+        String command = message.split(" ")[0].replaceAll(".*:|/", "");
 
         if (blockedCommands.contains(command)) {
             // Cancelling stops the command from being dispatched at all.

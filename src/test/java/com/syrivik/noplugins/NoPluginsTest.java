@@ -36,6 +36,8 @@ public class NoPluginsTest {
     public void blocksListedCommandsOnly() throws Exception {
         server.chat(alice, "//PL all");
         assertEquals("Comando bloqueado: /pl", said(alice, 1));
+        server.chat(alice, "/bukkit:pl");
+        assertEquals("Comando bloqueado: /pl", said(alice, 1));
         server.chat(alice, "/spawn");
         assertEquals("Unknown command.", said(alice, 1));
     }
