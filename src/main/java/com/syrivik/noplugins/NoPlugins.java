@@ -79,7 +79,7 @@ public class NoPlugins extends JavaPlugin implements Listener {
         player.playSound(player.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);
 
         // Efecto visual
-        spawnFakeParticles(player);
+        spawnSmokeParticles(player);
 
         // Log
         getLogger().warning("[NoPlugins] " + player.getName() + " intentó usar el comando prohibido: /" + command);
@@ -91,7 +91,7 @@ public class NoPlugins extends JavaPlugin implements Listener {
         }
     }
 
-    private void spawnFakeParticles(Player player) {
+    private void spawnSmokeParticles(Player player) {
         new BukkitRunnable() {
             int count = 0;
             public void run() {
